@@ -197,6 +197,8 @@ public class EnglishToUrduTranslationActivity extends Activity {
 		{
 			text = name;
 			text_main.setText(text);		
+			// The request's start hides the keyboard of the focused view, and no view has focus yet.
+			text_main.requestFocus();
 			fetch();
 		}
 		
