@@ -73,11 +73,11 @@ public abstract class AppTest {
         field.setText(text);
     }
 
-    /** Lets the app's threads and the main looper run until the condition holds, 10 s at most. */
+    /** Lets the app's threads and the main looper's clock run until the condition holds, 10 s at most. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("waited 10 s in vain", condition.getAsBoolean());
     }

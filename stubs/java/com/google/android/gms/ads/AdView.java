@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads banner: a plain empty View that loads and shows nothing.
+// Stand-in for the Google Mobile Ads banner: a plain empty View that loads and shows nothing, so
+// it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +13,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd(AdRequest request) {
