@@ -12,6 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -71,6 +75,14 @@ public abstract class AppTest {
     public static void type(TextView field, String text) {
         tap(field);
         field.setText(text);
+    }
+
+    /** Taps a suggestion in the drop-down under the field, as a finger does. */
+    public static void pick(AutoCompleteTextView field, int position) {
+        field.showDropDown();
+        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(suggestions.getChildAt(position));
     }
 
     /** Lets the app's threads and the main looper's clock run until the condition holds, 10 s at most. */

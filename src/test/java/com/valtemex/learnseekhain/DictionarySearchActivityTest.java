@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,10 +42,7 @@ public class DictionarySearchActivityTest extends AppTest {
         assertEquals(2, word.getAdapter().getCount());
         assertEquals("apple", word.getAdapter().getItem(0).toString());
         assertEquals("april", word.getAdapter().getItem(1).toString());
-        word.showDropDown();
-        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(word, "mPopup")).getListView();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(suggestions.getChildAt(0));
+        pick(word, 0);
         assertEquals("apple : سیب", meaning());
         View speak = screen.findViewById(R.id.btn_speak);
         assertEquals(View.VISIBLE, speak.getVisibility());
