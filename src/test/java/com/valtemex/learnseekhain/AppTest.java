@@ -77,7 +77,10 @@ public abstract class AppTest {
         field.setText(text);
     }
 
-    /** Taps a suggestion in the drop-down under the field, as a finger does. */
+    /**
+     * Taps a suggestion in the drop-down under the field, as a finger does. A device shows the
+     * drop-down once the field's window has focus, which no Robolectric window gets.
+     */
     public static void pick(AutoCompleteTextView field, int position) {
         field.showDropDown();
         ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
@@ -85,11 +88,16 @@ public abstract class AppTest {
         tap(suggestions.getChildAt(position));
     }
 
-    /** Lets the app's threads and the main looper's clock run until the condition holds, 10 s at most. */
+    /** Lets 10 ms pass, for the app's threads and on the main looper's clock. */
+    public static void tick() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    /** Lets time pass until the condition holds, 10 s at most. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            tick();
         }
         assertTrue("waited 10 s in vain", condition.getAsBoolean());
     }

@@ -48,7 +48,7 @@ public class DictionarySearchActivityTest extends AppTest {
         assertEquals(View.VISIBLE, speak.getVisibility());
 
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        TextToSpeech tts = ReflectionHelpers.getField(screen, "tts");
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         tap(speak);
         assertEquals("apple", shadowOf(tts).getLastSpokenText());

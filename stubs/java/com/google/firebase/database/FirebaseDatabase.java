@@ -31,10 +31,12 @@ public class FirebaseDatabase {
     /** Children are kept in key order, as the database hands them out. */
     private static Map<String, Object> toTree(JSONObject json) {
         Map<String, Object> tree = new TreeMap<>();
-        for (Iterator<String> keys = json == null ? null : json.keys(); keys != null && keys.hasNext(); ) {
-            String key = keys.next();
-            Object value = json.opt(key);
-            tree.put(key, value instanceof JSONObject ? toTree((JSONObject) value) : value);
+        if (json != null) {
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = json.opt(key);
+                tree.put(key, value instanceof JSONObject ? toTree((JSONObject) value) : value);
+            }
         }
         return tree;
     }

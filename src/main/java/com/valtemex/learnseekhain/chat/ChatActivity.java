@@ -56,7 +56,7 @@ public class ChatActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String text = message.getText().toString();
-                if (text.trim().isEmpty()) {
+                if (text.isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Type something first", Toast.LENGTH_LONG).show();
                 } else {
                     chat.push().setValue(text);

@@ -1,7 +1,6 @@
 package com.valtemex.learnseekhain.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +28,6 @@ public class VideoTest extends AppTest {
     public void listsTheVideosAndATapOpensOne() throws Exception {
         VideoListActivity screen = Robolectric.buildActivity(VideoListActivity.class, videos()).setup().get();
         ListView list = screen.findViewById(R.id.list);
-        shadowOf(list).populateItems();
         assertEquals(3, list.getChildCount());
         String[] titles = {"Greetings in Urdu", "Numbers in Urdu", "Days of the week"};
         for (int i = 0; i < 3; i++) {
@@ -73,6 +71,6 @@ public class VideoTest extends AppTest {
         waitUntil(() -> fb.getVideoPath() != null);
         assertEquals("http://localhost/videos/numbers.mp4", fb.getVideoPath());
         fb.getOnPreparedListener().onPrepared(null);
-        assertTrue(fb.getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals(ShadowVideoView.START, fb.getCurrentVideoState());
     }
 }
