@@ -1,6 +1,6 @@
 // Stand-in for Firebase's app object: keeps the app's Context; each app start gets a new one, and
-// with it a new remote config and database. The "server" behind them is the local Firebase data file that the
-// system property "firebase.data" names: {"config": {...}, "database": {...}}.
+// with it a new remote config and database. The "server" behind them is the local Firebase data
+// file that the system property "firebase.data" names: {"config": {...}, "database": {...}}.
 package com.google.firebase;
 
 import android.content.Context;

@@ -197,7 +197,7 @@ public class EnglishToUrduTranslationActivity extends Activity {
 		{
 			text = name;
 			text_main.setText(text);		
-			// The request's start hides the keyboard of the focused view, and no view has focus yet.
+			// The request's start hides the keyboard of the focused view; a screen opened by touch has none.
 			text_main.requestFocus();
 			fetch();
 		}
