@@ -157,8 +157,11 @@ public class AppHost extends AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
             }
-        } else if (!describe(view).isEmpty()) {
-            System.out.println(describe(view));
+        } else {
+            String shown = describe(view);
+            if (!shown.isEmpty()) {
+                System.out.println(shown);
+            }
         }
     }
 
