@@ -68,9 +68,10 @@ public class EnglishToUrduTranslationActivity extends Activity {
         
         
 		// getExtras() returns null when the activity is started without extras. The catch turns
-		// that into an empty name, so the automatic translation below is skipped.
+		// that into an empty name, as extras without a name give one, so the automatic translation
+		// below is skipped.
 		try {
-			name = getIntent().getExtras().getString("name");
+			name = getIntent().getExtras().getString("name", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			name = "";
@@ -197,8 +198,6 @@ public class EnglishToUrduTranslationActivity extends Activity {
 		{
 			text = name;
 			text_main.setText(text);		
-			// The request's start hides the keyboard of the focused view; a screen opened by touch has none.
-			text_main.requestFocus();
 			fetch();
 		}
 		
@@ -218,9 +217,10 @@ public class EnglishToUrduTranslationActivity extends Activity {
 				progress.setTitle("Loading");
 				progress.setMessage("Wait while Translating...");
 				progress.show();
-				// hide the soft keyboard while translating
+				// hide the soft keyboard while translating; with no focused view there is none to hide
 				InputMethodManager imm = (InputMethodManager)getSystemService(
 					      INPUT_METHOD_SERVICE);
+				if (getCurrentFocus() != null)
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 			}
 

@@ -49,5 +49,8 @@ public class EnglishToUrduTranslationActivityTest extends AppTest {
         screen = Robolectric.buildActivity(EnglishToUrduTranslationActivity.class,
                 new Intent().putExtra("name", "hello")).setup().get();
         waitUntil(() -> field(R.id.meaning_edittext).getText().toString().equals("سلام"));
+        screen = Robolectric.buildActivity(EnglishToUrduTranslationActivity.class,
+                new Intent().putExtra("from", "notification")).setup().get();
+        assertEquals("", field(R.id.word_edittext).getText().toString());
     }
 }
