@@ -4,8 +4,9 @@
 //   translates word by word from stubs/words.tsv (lang=ur: English to Urdu, lang=en: Urdu to
 //   English; a word not in the list stays); an empty key is refused with 401, as by the service.
 // - http://keepvid.com and http://localhost on 127.0.0.1:80: GET /?url=PAGE fetches PAGE and answers
-//   a page whose first div.d-info a links PAGE's video source (<video src> or og:video); any other
-//   path is a file under stubs/www.
+//   a page whose first div.d-info a links PAGE's video source (<video src> or og:video), a page
+//   without that link when PAGE has no video, and 502 when PAGE can't be read; any other path is a
+//   file under stubs/www.
 // The TLS certificate is the one in javax.net.ssl.trustStore, which the build makes with keytool.
 package stubs;
 
@@ -104,12 +105,18 @@ public final class StubServers {
     private static void web(HttpExchange exchange) throws IOException {
         String page = query(exchange).get("url");
         if (exchange.getRequestURI().getPath().equals("/") && page != null) {
-            Document document = Jsoup.connect(page).get();
+            Document document;
+            try {
+                document = Jsoup.connect(page).get();
+            } catch (IOException e) {
+                answer(exchange, 502, "text/plain", "Can't read " + page);
+                return;
+            }
             Element video = document.selectFirst("video[src]");
             Element meta = document.selectFirst("meta[property=og:video]");
             String source = video != null ? video.absUrl("src") : meta != null ? meta.absUrl("content") : null;
             if (source == null) {
-                answer(exchange, 404, "text/html", "<html><body>No video on " + page + "</body></html>");
+                answer(exchange, 200, "text/html", "<html><body>No video on " + page + "</body></html>");
             } else {
                 answer(exchange, 200, "text/html", "<html><body><div class=\"d-info\"><a href=\"" + source
                         + "\">Download</a></div></body></html>");

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.valtemex.learnseekhain.R;
@@ -82,9 +83,13 @@ public class Video extends Activity {
                         String str = new String(responseBody, "UTF-8");
                         Document doc = Jsoup.parse(str);
                         // Takes the href of the first link inside the first element with class
-                        // d-info and stores it in url. If the page has no such element, first()
-                        // gives null and the next call throws.
+                        // d-info and stores it in url. A page without that link (a changed layout
+                        // or an error page) is a failed lookup.
                         Elements images = doc.select("div[class=d-info]");
+                        if (images.isEmpty() || images.first().select("a").isEmpty()) {
+                            onFailure(statusCode, headers, responseBody, null);
+                            return;
+                        }
                         Elements giveMe = images.first().select("a");
 
                         url = giveMe.first().attr("href");
@@ -114,7 +119,11 @@ public class Video extends Activity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    // Nothing can be played: the dialog goes and the user is told.
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(getApplicationContext(), "Error Occurred", Toast.LENGTH_LONG).show();
                 }
 
                 @Override

@@ -1,6 +1,8 @@
 package com.valtemex.learnseekhain.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +18,7 @@ import com.valtemex.learnseekhain.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -72,5 +75,16 @@ public class VideoTest extends AppTest {
         assertEquals("http://localhost/videos/numbers.mp4", fb.getVideoPath());
         fb.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, fb.getCurrentVideoState());
+    }
+
+    @Test
+    public void aPageWithoutAVideoOrThatCannotBeReadToastsAnError() throws Exception {
+        for (String page : new String[]{"http://localhost/pages/welcome.html", "http://localhost/pages/missing.html"}) {
+            ShadowToast.reset();
+            ShadowVideoView fb = play(page, "fb");
+            waitUntil(() -> "Error Occurred".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(fb.getVideoPath());
+        }
     }
 }
