@@ -180,6 +180,7 @@ public class VideoListActivity extends Activity implements AdapterView.OnItemCli
                 public void onCancelled(DatabaseError databaseError) {
                     // Getting Post failed, log a message
                     Log.w("loadPost:onCancelled", "loadPost:onCancelled", databaseError.toException());
+                    progressDialog.dismiss();
                 }
             });
         }
@@ -260,6 +261,9 @@ public class VideoListActivity extends Activity implements AdapterView.OnItemCli
      */
     @Override
     public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
