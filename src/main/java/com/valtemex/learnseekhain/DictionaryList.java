@@ -62,8 +62,10 @@ public class DictionaryList extends SQLiteAssetHelper {
 
                 dictionaryList.add(user);
             }
+            cursor.close();
             return dictionaryList;
         } else {
+            cursor.close();
             return new ArrayList<>();
         }
     }
@@ -89,6 +91,7 @@ public class DictionaryList extends SQLiteAssetHelper {
 
             }
         }
+        cursor.close();
 
         return user;
     }

@@ -300,6 +300,8 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
         if (adView != null) {
             adView.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
+        sqLiteUserAssistant.closeDB();
         super.onDestroy();
     }
 
