@@ -49,7 +49,7 @@ public class AppHost extends AppTest {
             launch.putExtra("key", System.getProperty("launch.key")); // as a notification's launch would
         }
         open(launch);
-        for (String step : (";" + System.getProperty("steps", "")).split(";")) {
+        for (String step : (" ;" + System.getProperty("steps", "")).split(";")) {
             step = step.trim();
             int toasts = ShadowToast.shownToastCount();
             TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
