@@ -89,7 +89,7 @@ public class EnglishToUrduTranslationActivity extends Activity {
 		key = UILApplication.getConfigHelper().getKeyTranslation();
 
 		client = new AsyncHttpClient();
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 
 	    AdRequest adRequest1 = new AdRequest.Builder()
 	            .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -133,10 +133,10 @@ public class EnglishToUrduTranslationActivity extends Activity {
 	    });
 	    
 		progress = new ProgressDialog(this);
-		txt_meaning = (EditText) findViewById(R.id.meaning_edittext);		
-		text_main = (EditText) findViewById(R.id.word_edittext);
-		btn_translate_eng = (Button) findViewById(R.id.btn_translate_to_eng);
-		btn_translate_urdu = (Button) findViewById(R.id.btn_translate_to_urdu);
+		txt_meaning = findViewById(R.id.meaning_edittext);		
+		text_main = findViewById(R.id.word_edittext);
+		btn_translate_eng = findViewById(R.id.btn_translate_to_eng);
+		btn_translate_urdu = findViewById(R.id.btn_translate_to_urdu);
 		
 		btn_translate_urdu.setOnClickListener(new View.OnClickListener()
 		{

@@ -99,20 +99,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		
 		packageName = getApplicationContext().getPackageName();
-	    AdView adView = (AdView) this.findViewById(R.id.adView);
+	    AdView adView = this.findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder()
 	    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 	    .build();
 	    
 	    adView.loadAd(adRequest);
-		Translation = (Button) findViewById(R.id.btn_translation);
-		Dictionary = (Button) findViewById(R.id.btn_dictionary);
-		Share = (Button) findViewById(R.id.btn_share);
-		Book1 = (Button) findViewById(R.id.btn_book1);
-		Book2 = (Button) findViewById(R.id.btn_book2);
-		Videos = (Button) findViewById(R.id.btn_videos);
-		UrduChat = (Button) findViewById(R.id.btn_urduchat);
-		Rate = (Button) findViewById(R.id.btn_rate);
+		Translation = findViewById(R.id.btn_translation);
+		Dictionary = findViewById(R.id.btn_dictionary);
+		Share = findViewById(R.id.btn_share);
+		Book1 = findViewById(R.id.btn_book1);
+		Book2 = findViewById(R.id.btn_book2);
+		Videos = findViewById(R.id.btn_videos);
+		UrduChat = findViewById(R.id.btn_urduchat);
+		Rate = findViewById(R.id.btn_rate);
 		Dictionary.setOnClickListener(this);
 		Translation.setOnClickListener(this);
 		Book1.setOnClickListener(this);

@@ -33,8 +33,8 @@ public class ChatActivity extends Activity {
         setContentView(R.layout.chat);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, messages);
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
-        final EditText message = (EditText) findViewById(R.id.message);
-        Button send = (Button) findViewById(R.id.btn_send);
+        final EditText message = findViewById(R.id.message);
+        Button send = findViewById(R.id.btn_send);
 
         final DatabaseReference chat = FirebaseDatabase.getInstance().getReference(UILApplication.getConfigHelper().getChat());
         chat.addValueEventListener(new ValueEventListener() {

@@ -33,7 +33,7 @@ public class EnglishUrduBookActivity extends Activity {
         String type = getIntent().getStringExtra("type");
         int index = getIntent().getIntExtra("FRAGMENT_INDEX", 0);
 
-        AbsListView pageView = (AbsListView) findViewById(index == 1 ? R.id.grid : R.id.list);
+        AbsListView pageView = findViewById(index == 1 ? R.id.grid : R.id.list);
         pageView.setVisibility(View.VISIBLE);
         adapter = new ArrayAdapter<String>(this, 0, pages) {
             @Override

@@ -42,7 +42,7 @@ public class Video extends Activity {
         super.onCreate(icicle);
         setContentView(R.layout.video);
 
-        mVideoView = (VideoView) findViewById(R.id.surface_view);
+        mVideoView = findViewById(R.id.surface_view);
         progress = new ProgressDialog(this);
         Bundle extras = getIntent().getExtras();
         // Both extras are read without a null check, so the caller must always put them;
@@ -51,7 +51,7 @@ public class Video extends Activity {
         type = extras.getString("type");
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();

@@ -95,7 +95,7 @@ public class VideoListActivity extends Activity implements AdapterView.OnItemCli
         ad_inter = UILApplication.getConfigHelper().getInter();
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
@@ -136,7 +136,7 @@ public class VideoListActivity extends Activity implements AdapterView.OnItemCli
             myRef = FirebaseDatabase.getInstance().getReference(type);
 
 
-            listView = (ListView) findViewById(R.id.list);
+            listView = findViewById(R.id.list);
 
             listView.setOnItemClickListener(this);
             // Reads the node once; later changes to it do not refresh the list.
