@@ -5,7 +5,6 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
@@ -30,8 +29,6 @@ public class ConfigHelper {
                     .setDeveloperModeEnabled(false)
                     .build();
             config.setConfigSettings(configSettings);
-            FirebaseRemoteConfigInfo configInfo = config.getInfo();
-            configInfo.getConfigSettings().isDeveloperModeEnabled();
             // An expiration of 0 seconds treats any cached values as stale, so every call asks the
             // service.
             long cacheExpiration = 0; // default cache expiration

@@ -81,7 +81,6 @@ public class DictionaryList extends SQLiteAssetHelper {
                 , null
                 , null
                 , null, null, null);
-        List<Dictionary> dictionaryList = new ArrayList<>();
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
 

@@ -40,7 +40,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Search screen that autocompletes against the local dictionary and falls back to an online
@@ -108,7 +107,6 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         adView.loadAd(adRequest);
-        new Random().nextInt(3);
 
 
         interstitial = new InterstitialAd(DictionarySearchActivity.this);
@@ -254,10 +252,6 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
                     // Converts any markup in the response body to plain text before it is shown.
                     meaning = Html.fromHtml(meaning).toString();
                     Log.e("translation", meaning);
-                    Dictionary dictionary = new Dictionary();
-                    dictionary.setWord(textView.getText().toString());
-                    dictionary.setMeaning(meaning);
-
                     if (meaning != null) {
                         btn_meaning.setText(textView.getText().toString() + meaning);
 
@@ -391,7 +385,7 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
         }
 
 
-        Task<Void> fetchTask = mFirebaseRemoteConfig.fetch(cacheExpiration)
+        mFirebaseRemoteConfig.fetch(cacheExpiration)
                 .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {

@@ -32,7 +32,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.Random;
 
 public class EnglishToUrduTranslationActivity extends Activity {
 	EditText text_main;
@@ -98,17 +97,10 @@ public class EnglishToUrduTranslationActivity extends Activity {
 	    adView.loadAd(adRequest1);
 	    
 	    
-	    // Create random number generator
-	    Random mRandom = new Random();
-	      
 	    // Create the interstitial
 	    interstitial = new InterstitialAd(this);
 	    interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-	    // Generate a random number from 0 to 1
-	    int rand = mRandom.nextInt(2);
-
-	    
 	    // Create an ad request.
 	    AdRequest adRequest = new AdRequest.Builder()
 	            .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")

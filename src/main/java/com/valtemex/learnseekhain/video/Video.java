@@ -18,7 +18,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
-import java.util.Random;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -58,9 +57,6 @@ public class Video extends Activity {
         mAdView.loadAd(adRequest);
 
 
-
-        Random r = new Random();
-        int random = r.nextInt(4);
 
         if(type.equals("fb")){
 
