@@ -55,12 +55,12 @@ public class DictionaryList extends SQLiteAssetHelper {
         List<Dictionary> dictionaryList = new ArrayList<>();
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                Dictionary user = new Dictionary();
+                Dictionary dictionary = new Dictionary();
 
-                user.setWord(cursor.getString(cursor.getColumnIndex(DB_COLUMN_1_NAME)));
-                user.setMeaning(cursor.getString(cursor.getColumnIndex(DB_COLUMN_2_NAME)));
+                dictionary.setWord(cursor.getString(cursor.getColumnIndex(DB_COLUMN_1_NAME)));
+                dictionary.setMeaning(cursor.getString(cursor.getColumnIndex(DB_COLUMN_2_NAME)));
 
-                dictionaryList.add(user);
+                dictionaryList.add(dictionary);
             }
             cursor.close();
             return dictionaryList;
@@ -75,7 +75,7 @@ public class DictionaryList extends SQLiteAssetHelper {
      * returns an empty Dictionary.
      */
     public Dictionary getSingleWord(String meanings) {
-        Dictionary user = new Dictionary();
+        Dictionary dictionary = new Dictionary();
         Cursor cursor = sqliteDBInstance.query(DB_TABLE_NAME
                 , new String[]{DB_COLUMN_1_NAME, DB_COLUMN_2_NAME}
                 , null
@@ -84,15 +84,15 @@ public class DictionaryList extends SQLiteAssetHelper {
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
 
-                user.setWord(cursor.getString(cursor.getColumnIndex(DB_COLUMN_1_NAME)));
-                user.setMeaning(cursor.getString(cursor.getColumnIndex(DB_COLUMN_2_NAME)));
+                dictionary.setWord(cursor.getString(cursor.getColumnIndex(DB_COLUMN_1_NAME)));
+                dictionary.setMeaning(cursor.getString(cursor.getColumnIndex(DB_COLUMN_2_NAME)));
 
 
             }
         }
         cursor.close();
 
-        return user;
+        return dictionary;
     }
 
     @Override

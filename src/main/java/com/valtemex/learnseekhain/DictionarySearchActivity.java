@@ -49,11 +49,11 @@ import java.util.Locale;
 public class DictionarySearchActivity extends Activity implements TextToSpeech.OnInitListener {
     private static final String LOG_TAG = "Interstitial";
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
-    TextView btn_meaning;
+    TextView txt_meaning;
     AutoCompleteTextView textView;
     Button btn_clear, btn_share;
     List<Dictionary> dictionaries;
-    private DictionaryList sqLiteUserAssistant;
+    private DictionaryList dictionaryList;
     AdView adView;
     private String meaning, text;
     ArrayAdapter<Dictionary> adapter;
@@ -128,14 +128,14 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
 
         });
 
-        btn_meaning = findViewById(R.id.meaning_edittext);
-        sqLiteUserAssistant = new DictionaryList(this);
+        txt_meaning = findViewById(R.id.meaning_edittext);
+        dictionaryList = new DictionaryList(this);
         // Must come before getAllWords, which queries the open handle directly.
-        sqLiteUserAssistant.openDB();
+        dictionaryList.openDB();
         textView = findViewById(R.id.autoCompleteTextView);
         // All words are loaded once, on the main thread, and back the adapter. ArrayAdapter
         // filters them by each item's toString.
-        dictionaries = sqLiteUserAssistant.getAllWords();
+        dictionaries = dictionaryList.getAllWords();
         btn_clear = findViewById(R.id.btn_clear);
         btn_speak = findViewById(R.id.btn_speak);
         btn_share = findViewById(R.id.btn_share);
@@ -144,7 +144,7 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
             @Override
             public void onClick(View v) {
                 textView.setText("");
-                btn_meaning.setText("");
+                txt_meaning.setText("");
                 btn_speak.setVisibility(View.GONE);
 
             }
@@ -161,8 +161,8 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
             public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(Intent.EXTRA_TEXT, btn_meaning.getText().toString());
-                Log.e("share", btn_meaning.getText().toString());
+                share.putExtra(Intent.EXTRA_TEXT, txt_meaning.getText().toString());
+                Log.e("share", txt_meaning.getText().toString());
 
                 startActivity(Intent.createChooser(share, "Share Application"));
 
@@ -176,11 +176,11 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                Dictionary user = (Dictionary) parent.getAdapter().getItem(position);
-                word = user.getWord();
+                Dictionary dictionary = (Dictionary) parent.getAdapter().getItem(position);
+                word = dictionary.getWord();
                 // Word and meaning are joined with no separator, so any spacing must come from the
                 // stored strings.
-                btn_meaning.setText(user.getWord() + user.getMeaning());
+                txt_meaning.setText(dictionary.getWord() + dictionary.getMeaning());
                 btn_speak.setVisibility(View.VISIBLE);
 
                 // Shown only if already loaded; otherwise nothing is shown and no load is retried.
@@ -253,7 +253,7 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
                     meaning = Html.fromHtml(meaning).toString();
                     Log.e("translation", meaning);
                     if (meaning != null) {
-                        btn_meaning.setText(textView.getText().toString() + meaning);
+                        txt_meaning.setText(textView.getText().toString() + meaning);
 
                     }
                     btn_speak.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
 
             @Override
             public void onFailure(int status_code, Header[] headers, byte[] error_response, Throwable throwable) {
-                // Only a toast is shown, and btn_meaning keeps its previous text.
+                // Only a toast is shown, and txt_meaning keeps its previous text.
                 Toast.makeText(getApplicationContext(), "Error Occurred", Toast.LENGTH_LONG).show();
             }
 
@@ -295,7 +295,7 @@ public class DictionarySearchActivity extends Activity implements TextToSpeech.O
             adView.destroy();
         }
         mHandler.removeCallbacksAndMessages(null);
-        sqLiteUserAssistant.closeDB();
+        dictionaryList.closeDB();
         super.onDestroy();
     }
 
