@@ -70,9 +70,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					{
 						if(value != null)
 						{
-							Intent vi = new Intent(getApplicationContext(), EnglishToUrduTranslationActivity.class);
-							vi.putExtra("name", value.toString());
-							startActivity(vi);
+							Intent intent = new Intent(getApplicationContext(), EnglishToUrduTranslationActivity.class);
+							intent.putExtra("name", value.toString());
+							startActivity(intent);
 						}
 					}
 				}
@@ -90,9 +90,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			{
 				// A "name" extra also opens the translation screen. If both "key" and "name" are
 				// present, two translation screens are started.
-				Intent vi = new Intent(getApplicationContext(), EnglishToUrduTranslationActivity.class);
-				vi.putExtra("name", name);
-				startActivity(vi);
+				Intent intent = new Intent(getApplicationContext(), EnglishToUrduTranslationActivity.class);
+				intent.putExtra("name", name);
+				startActivity(intent);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -150,17 +150,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			{
 				// No "name" extra is passed, so the translation screen opens empty and waits for
 				// input.
-				Intent xe =new Intent(this, EnglishToUrduTranslationActivity.class);
-				startActivity(xe);
+				Intent intent =new Intent(this, EnglishToUrduTranslationActivity.class);
+				startActivity(intent);
 			}			
 		}
 		if(Dictionary.isPressed()){
-			Intent xe=new Intent(this, DictionarySearchActivity.class);
-			startActivity(xe);
+			Intent intent=new Intent(this, DictionarySearchActivity.class);
+			startActivity(intent);
 		}
 		if(UrduChat.isPressed()){
-			Intent xe=new Intent(this, ChatActivity.class);
-			startActivity(xe);
+			Intent intent=new Intent(this, ChatActivity.class);
+			startActivity(intent);
 		}
 
 		if(Book1.isPressed()){
@@ -170,12 +170,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				Intent xe=new Intent(this, EnglishUrduBookActivity.class);
-				xe.putExtra("type", "Book1");
+				Intent intent=new Intent(this, EnglishUrduBookActivity.class);
+				intent.putExtra("type", "Book1");
 				// Book1 opens with type "Book1" and fragment index 0, and Book2 with "Book2" and
 				// index 1. Each type must stay paired with its index.
-				xe.putExtra("FRAGMENT_INDEX", 0);
-				startActivity(xe);
+				intent.putExtra("FRAGMENT_INDEX", 0);
+				startActivity(intent);
 			}
 		}
 
@@ -186,10 +186,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				Intent xe=new Intent(this, EnglishUrduBookActivity.class);
-				xe.putExtra("type", "Book2");
-				xe.putExtra("FRAGMENT_INDEX", 1);
-				startActivity(xe);
+				Intent intent=new Intent(this, EnglishUrduBookActivity.class);
+				intent.putExtra("type", "Book2");
+				intent.putExtra("FRAGMENT_INDEX", 1);
+				startActivity(intent);
 			}
 		}
 		if(Videos.isPressed()){
@@ -199,9 +199,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				Intent xe=new Intent(this, VideoListActivity.class);
-				xe.putExtra("type", "Videos1");
-				startActivity(xe);
+				Intent intent=new Intent(this, VideoListActivity.class);
+				intent.putExtra("type", "Videos1");
+				startActivity(intent);
 			}
 		} 
 		else if (Share.isPressed()) {
