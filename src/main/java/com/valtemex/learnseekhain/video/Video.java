@@ -81,14 +81,14 @@ public class Video extends Activity {
                         // Takes the href of the first link inside the first element with class
                         // d-info and stores it in url. A page without that link (a changed layout
                         // or an error page) is a failed lookup.
-                        Elements images = doc.select("div[class=d-info]");
-                        if (images.isEmpty() || images.first().select("a").isEmpty()) {
+                        Elements infos = doc.select("div[class=d-info]");
+                        if (infos.isEmpty() || infos.first().select("a").isEmpty()) {
                             onFailure(statusCode, headers, responseBody, null);
                             return;
                         }
-                        Elements giveMe = images.first().select("a");
+                        Elements links = infos.first().select("a");
 
-                        url = giveMe.first().attr("href");
+                        url = links.first().attr("href");
 
 
                         // The dialog shown in onStart is dismissed before playback begins.
