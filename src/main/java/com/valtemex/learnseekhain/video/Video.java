@@ -82,11 +82,11 @@ public class Video extends Activity {
                         // d-info and stores it in url. A page without that link (a changed layout
                         // or an error page) is a failed lookup.
                         Elements infos = doc.select("div[class=d-info]");
-                        if (infos.isEmpty() || infos.first().select("a").isEmpty()) {
+                        Elements links = infos.isEmpty() ? new Elements() : infos.first().select("a");
+                        if (links.isEmpty()) {
                             onFailure(statusCode, headers, responseBody, null);
                             return;
                         }
-                        Elements links = infos.first().select("a");
 
                         url = links.first().attr("href");
 
